@@ -1,0 +1,5 @@
+package com.garnolia.solitaire;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+}
