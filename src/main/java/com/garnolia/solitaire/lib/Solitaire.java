@@ -23,6 +23,8 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 
+import com.garnolia.solitaire.UserTexture;
+
 public class Solitaire extends AnalyticsActivity {
 	public static final String TAG = "Solitaire";
 	/**
