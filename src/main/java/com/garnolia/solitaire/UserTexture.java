@@ -165,9 +165,14 @@ public class UserTexture
 	 */
 	static private Bitmap GenerateCroppedScaledBitmap( Bitmap inputBitmap, float requestedResourceWidth, float requestedResourceHeight, float roundedCornerRadius, float rotation )
 	{
+		// The crop is taken in source orientation before rotation, so a 90 or 270 degree turn
+		// swaps the requested width and height.
+		float actualRequestedResourceWidth = (rotation == 90 || rotation == 270) ? requestedResourceHeight : requestedResourceWidth;
+		float actualRequestedResourceHeight = (rotation == 90 || rotation == 270) ? requestedResourceWidth : requestedResourceHeight;
+
 		// figure out scale factor
-		float widthRatio = requestedResourceWidth / inputBitmap.getWidth();
-		float heightRatio = requestedResourceHeight / inputBitmap.getHeight();
+		float widthRatio = actualRequestedResourceWidth / inputBitmap.getWidth();
+		float heightRatio = actualRequestedResourceHeight / inputBitmap.getHeight();
 		float scaleFactor = widthRatio > heightRatio ? widthRatio : heightRatio;
 
 		// create a matrix based on the transform
@@ -177,10 +182,6 @@ public class UserTexture
 		{
 			matrix.preRotate( rotation );
 		}
-		// The crop is taken in source orientation before rotation, so a 90 or 270 degree turn
-		// swaps the requested width and height.
-		float actualRequestedResourceWidth = (rotation == 90 || rotation == 270) ? requestedResourceHeight : requestedResourceWidth;
-		float actualRequestedResourceHeight = (rotation == 90 || rotation == 270) ? requestedResourceWidth : requestedResourceHeight;
 
 		// compute the final width, height of scaled, uncropped image
 		float scaledWidth = actualRequestedResourceWidth / scaleFactor;
