@@ -173,6 +173,19 @@ public class NewFeedbackIssueListActivity extends BaseFeedbackActivity
 	{
 		Vector newItems = new Vector();
 		
+		// If the current page lies past the end of the list, reset to the last page that has items on it
+		if((page - 1) * 20 >= filteredFeedbackItems.size())
+		{
+			if(filteredFeedbackItems.size() > 0)
+			{
+				page = (int)Math.ceil(filteredFeedbackItems.size() / 20.0);
+			}
+			else
+			{
+				page = 1;
+			}
+		}
+		
 		if(this.page == 1)
 		{
 			newItems.add(new HeaderItem("Latest Issues"));
@@ -189,19 +202,6 @@ public class NewFeedbackIssueListActivity extends BaseFeedbackActivity
 				// An empty FeedbackItem stands in for "no issues", so the section is never
 				// headerless and blank.
 				newItems.add(new FeedbackItem());
-			}
-		}
-		
-		// If the current page lies past the end of the list, reset to the last page that has items on it
-		if((page - 1) * 20 > filteredFeedbackItems.size())
-		{
-			if(filteredFeedbackItems.size() > 0)
-			{
-				page = (int)Math.ceil(filteredFeedbackItems.size() / 20.0);
-			}
-			else
-			{
-				page = 1;
 			}
 		}
 		
@@ -735,7 +735,7 @@ public class NewFeedbackIssueListActivity extends BaseFeedbackActivity
 		@Override
 		public final int getViewTypeCount()
 		{
-			return -1;
+			return 1;
 		}
 
 		@Override
