@@ -35,6 +35,7 @@ public final class FeedbackServer {
 			if (!data.has("userInfo")) {
 				data.put("userInfo", new JSONArray());
 			}
+			// Both parts must be arrays, or the answer is a bad one.
 			data.getJSONArray("issues");
 			data.getJSONArray("userInfo");
 		} catch (JSONException e) {
