@@ -79,10 +79,12 @@ public class NewFeedbackItemDetailsActivity extends Activity {
 		try {
 			JSONObject server = FeedbackServer.load(this);
 			JSONArray issues = server.getJSONArray("issues");
-			for (int i = 0; i < issues.length() && field.equals("votedUp"); i++) {
-				JSONObject issue = issues.getJSONObject(i);
-				if (issue.optString("id").equals(item.getId())) {
-					issue.put("votes", issue.optInt("votes") + 1);
+			if (field.equals("votedUp")) {
+				for (int i = 0; i < issues.length(); i++) {
+					JSONObject issue = issues.getJSONObject(i);
+					if (issue.optString("id").equals(item.getId())) {
+						issue.put("votes", issue.optInt("votes") + 1);
+					}
 				}
 			}
 			JSONArray userInfo = server.getJSONArray("userInfo");
