@@ -22,6 +22,7 @@ import java.io.BufferedOutputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class UserTexture
 {
@@ -55,7 +56,9 @@ public class UserTexture
 			// Only the dimensions are read here. That stream is consumed, so a second stream is
 			// opened for the real decode.
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream( cr.openInputStream( uri ), null, o );
+			InputStream boundsStream = cr.openInputStream( uri );
+			BitmapFactory.decodeStream( boundsStream, null, o );
+			boundsStream.close();
 
 			// using this a preference, calculate the sample size based on the original file and the requested rendered size
 			int widthRatio = (int) Math.ceil( (double) o.outWidth / requestedResourceWidth );
@@ -79,7 +82,9 @@ public class UserTexture
 				}
 			}
 
-			Bitmap bitmap = BitmapFactory.decodeStream( cr.openInputStream( uri ), null, o );
+			InputStream imageStream = cr.openInputStream( uri );
+			Bitmap bitmap = BitmapFactory.decodeStream( imageStream, null, o );
+			imageStream.close();
 			if( bitmap != null )
 			{
 				String filepath = GetFilePathFromUri(uri);
@@ -228,22 +233,23 @@ public class UserTexture
 	{
 	    String filePath="";
 
-	    // A content URI resolves to the MediaStore DATA column of the first row. Any other scheme
-	    // is returned as the full URI string.
+	    // A content URI resolves to the MediaStore DATA column of the first row; with no cursor,
+	    // row, column or value the path stays empty, so reading its EXIF fails. Any other URI,
+	    // such as a file URI, gives its path.
 	    if ("content".equals(uri.getScheme()))
 	    {
 	        String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
 	        Cursor cursor = activity.managedQuery(uri, filePathColumn, null, null, null);
-	        int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+	        int columnIndex = (cursor != null) ? cursor.getColumnIndex(MediaStore.Images.Media.DATA) : -1;
 
-	        cursor.moveToFirst();
-	        filePath = cursor.getString(columnIndex);
+	        if (columnIndex >= 0 && cursor.moveToFirst() && !cursor.isNull(columnIndex))
+	            filePath = cursor.getString(columnIndex);
 	 
 	    }
 	    else
 	    {
-	    	filePath=uri.toString();
+	    	filePath=uri.getPath();
 	    }
 	    return filePath;
 	}

@@ -42,8 +42,10 @@ public class UserTextureTest {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			String which = uri.getLastPathSegment();
+			if (which.equals("unlisted")) return null;
 			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			cursor.addRow(new Object[] { picture.getPath() });
+			if (!which.equals("empty")) cursor.addRow(new Object[] { which.equals("pathless") ? null : picture.getPath() });
 			return cursor;
 		}
 
@@ -96,6 +98,10 @@ public class UserTextureTest {
 		assertTrue(UserTexture.GenTexture("content://gallery/1", "square.png", 100, 100, 0));
 		assertEquals(Color.GREEN, texture("square.png").getPixel(0, 0));
 
+		// Without a file path from the gallery the EXIF can't be read, so no texture is made.
+		for (String uri : new String[] { "content://gallery/unlisted", "content://gallery/empty", "content://gallery/pathless" })
+			assertFalse(uri, UserTexture.GenTexture(uri, "none.png", 100, 100, 20));
+
 		Gallery.picture = new File(activity.getCacheDir(), "missing");
 		assertFalse(UserTexture.GenTexture("content://gallery/2", "none.png", 100, 100, 20));
 		assertFalse(new File(activity.getFilesDir(), "none.png").exists());
@@ -107,14 +113,16 @@ public class UserTextureTest {
 		ExifInterface exif = new ExifInterface(Gallery.picture.getPath());
 		exif.setAttribute(ExifInterface.TAG_ORIENTATION, Integer.toString(ExifInterface.ORIENTATION_ROTATE_90));
 		exif.saveAttributes();
-		assertTrue(UserTexture.GenTexture("content://gallery/1", "backdrop.png", 100, 300, 0));
-		Bitmap backdrop = texture("backdrop.png");
-		assertEquals(100, backdrop.getWidth());
-		assertEquals(300, backdrop.getHeight());
-		// The picture's left edge is now its top: the whole width of it is kept.
-		int top = backdrop.getPixel(50, 10);
-		int bottom = backdrop.getPixel(50, 290);
-		assertTrue(Integer.toHexString(top), Color.red(top) > 200 && Color.green(top) < 60 && Color.blue(top) < 60);
-		assertTrue(Integer.toHexString(bottom), Color.red(bottom) > 200 && Color.green(bottom) > 200 && Color.blue(bottom) > 200);
+		for (String uri : new String[] { "content://gallery/1", Uri.fromFile(Gallery.picture).toString() }) {
+			assertTrue(uri, UserTexture.GenTexture(uri, "backdrop.png", 100, 300, 0));
+			Bitmap backdrop = texture("backdrop.png");
+			assertEquals(100, backdrop.getWidth());
+			assertEquals(300, backdrop.getHeight());
+			// The picture's left edge is now its top: the whole width of it is kept.
+			int top = backdrop.getPixel(50, 10);
+			int bottom = backdrop.getPixel(50, 290);
+			assertTrue(Integer.toHexString(top), Color.red(top) > 200 && Color.green(top) < 60 && Color.blue(top) < 60);
+			assertTrue(Integer.toHexString(bottom), Color.red(bottom) > 200 && Color.green(bottom) > 200 && Color.blue(bottom) > 200);
+		}
 	}
 }

@@ -207,6 +207,12 @@ public class EventLogger
     {
         Context context = GarnoliaApp.getContext();
 
+        // onPause deactivates the app, so each resume activates it again.
+        if(IsDeviceCompatibleWithFacebook())
+        {
+            AppEventsLogger.activateApp(context);
+        }
+
         Bundle bundle = new Bundle();
 
         mFirebaseAnalytics.logEvent(classname + "_resumed", bundle);

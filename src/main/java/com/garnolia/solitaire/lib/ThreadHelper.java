@@ -57,7 +57,7 @@ public class ThreadHelper {
 		// Runs inline when already on the GL thread or before Init has recorded it; otherwise the
 		// request is queued and the caller waits.
 		if (ThreadHelper.glThread == null || ThreadHelper.glThread == Thread.currentThread()) {
-			assert(ThreadHelper.glThread == Thread.currentThread());
+			assert(ThreadHelper.glThread == null || ThreadHelper.glThread == Thread.currentThread());
 			Native.BlockingRunOnGLThread(glAccessorPtr);
 		} else {
 			// Locking Native.class lets only one blocking request be in flight at a time. wait
