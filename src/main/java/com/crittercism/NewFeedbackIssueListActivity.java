@@ -48,7 +48,7 @@ import org.json.JSONObject;
  */
 public class NewFeedbackIssueListActivity extends BaseFeedbackActivity
 {
-	private ItemAdapter listAdapter = null;
+	private IssueListAdapter listAdapter = null;
 	private Spinner filterSpinner = null;
 	
 	// Fields related to screen scaling
@@ -57,10 +57,6 @@ public class NewFeedbackIssueListActivity extends BaseFeedbackActivity
 	@Override
 	protected final View createHeaderView()
 	{
-		// Self-identification for debugging
-		final String hashCodeString = "HASH = " + this.hashCode();
-		final String tagString = hashCodeString + ":  NewFeedbackIssueListActivity$generateHeader() called.";
-		
 		LinearLayout linlayoutMain = new LinearLayout(this);
 		linlayoutMain.setId(1);
 		linlayoutMain.setOrientation(LinearLayout.VERTICAL);
@@ -97,8 +93,6 @@ public class NewFeedbackIssueListActivity extends BaseFeedbackActivity
         if(ScreenScaler.isHighDensity())
         {
             // Fill the horizontal space, position below the textview.
-            final String scaleString = "this.c.scale(30) = " + this.scaler.scale(30);
-            
             RelativeLayout.LayoutParams lpFilterSpinner = new RelativeLayout.LayoutParams(
                     this.getResources().getDisplayMetrics().widthPixels - this.scaler.scale(30), 
                     ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -261,13 +255,13 @@ public class NewFeedbackIssueListActivity extends BaseFeedbackActivity
 					// the page field.
 					NewFeedbackIssueListActivity.this.setPage(getPage() - 1);
 					
-					Vector allVector = ((IssueListAdapter)NewFeedbackIssueListActivity.this.listAdapter).getAllItems();
-					Vector filteredVector = ((IssueListAdapter)NewFeedbackIssueListActivity.this.listAdapter).getFilteredItems();
+					Vector allVector = NewFeedbackIssueListActivity.this.listAdapter.getAllItems();
+					Vector filteredVector = NewFeedbackIssueListActivity.this.listAdapter.getFilteredItems();
 					Vector tmp = buildListItems(allVector, filteredVector);
-		            ((IssueListAdapter)listAdapter).clear();
-			        ((IssueListAdapter)listAdapter).notifyDataSetChanged();
-			        ((IssueListAdapter)listAdapter).setItems(tmp);
-			        ((IssueListAdapter)listAdapter).notifyDataSetChanged();
+		            listAdapter.clear();
+			        listAdapter.notifyDataSetChanged();
+			        listAdapter.setItems(tmp);
+			        listAdapter.notifyDataSetChanged();
 				}
 			};
 			newItems.add(prevIssuesRow);
@@ -286,13 +280,13 @@ public class NewFeedbackIssueListActivity extends BaseFeedbackActivity
 				{
 					NewFeedbackIssueListActivity.this.setPage(getPage() + 1);
 					
-					Vector allVector = ((IssueListAdapter)NewFeedbackIssueListActivity.this.listAdapter).getAllItems();
-					Vector filteredVector = ((IssueListAdapter)NewFeedbackIssueListActivity.this.listAdapter).getFilteredItems();
+					Vector allVector = NewFeedbackIssueListActivity.this.listAdapter.getAllItems();
+					Vector filteredVector = NewFeedbackIssueListActivity.this.listAdapter.getFilteredItems();
 					Vector tmp = buildListItems(allVector, filteredVector);
-		            ((IssueListAdapter)listAdapter).clear();
-			        ((IssueListAdapter)listAdapter).notifyDataSetChanged();
-			        ((IssueListAdapter)listAdapter).setItems(tmp);
-			        ((IssueListAdapter)listAdapter).notifyDataSetChanged();
+		            listAdapter.clear();
+			        listAdapter.notifyDataSetChanged();
+			        listAdapter.setItems(tmp);
+			        listAdapter.notifyDataSetChanged();
 				}
 			};
 			
@@ -345,10 +339,6 @@ public class NewFeedbackIssueListActivity extends BaseFeedbackActivity
 	@Override
 	protected final void onIssuesLoaded(Vector responseVector, Exception exception)
 	{
-		// Self-identification for debugging
-		final String hashCodeString = "HASH = " + this.hashCode();
-		final String tagString = hashCodeString + ":  NewFeedbackIssueListActivity$generateFeedbackItems() called.";
-		
 		this.pendingRequest = null;
 		
 		// We got the results.  Phew.
@@ -435,10 +425,8 @@ public class NewFeedbackIssueListActivity extends BaseFeedbackActivity
 														// against.
 														NewFeedbackIssueListActivity.this.setCategory((String)(v.getTag()));
 														
-														final String viewTagString = "viewTagString = " + NewFeedbackIssueListActivity.this.getCategory();
-														
 														CharSequence filterContent = NewFeedbackIssueListActivity.this.getCategory();
-														((IssueListAdapter)NewFeedbackIssueListActivity.this.listAdapter).getFilter().filter(filterContent);
+														NewFeedbackIssueListActivity.this.listAdapter.getFilter().filter(filterContent);
 													}
 													
 													@Override
@@ -484,8 +472,8 @@ public class NewFeedbackIssueListActivity extends BaseFeedbackActivity
 	{
 		Vector items = new Vector();
 
-        ((IssueListAdapter)this.listAdapter).setAllItems(this.latestIssues);
-        ((IssueListAdapter)this.listAdapter).setFilteredItems(this.commonIssues);
+        this.listAdapter.setAllItems(this.latestIssues);
+        this.listAdapter.setFilteredItems(this.commonIssues);
         
 		if(reset)
 		{
@@ -494,10 +482,10 @@ public class NewFeedbackIssueListActivity extends BaseFeedbackActivity
 			filterSpinner.setSelection(0);
 			items = this.buildListItems(this.latestIssues, this.commonIssues);
 			
-	        ((IssueListAdapter)this.listAdapter).clear();
-	        ((IssueListAdapter)this.listAdapter).notifyDataSetChanged();
-	        ((IssueListAdapter)this.listAdapter).setItems(items);
-	        ((IssueListAdapter)this.listAdapter).notifyDataSetChanged();
+	        this.listAdapter.clear();
+	        this.listAdapter.notifyDataSetChanged();
+	        this.listAdapter.setItems(items);
+	        this.listAdapter.notifyDataSetChanged();
 	        
 	        this.creatingReport = false;
 		}
@@ -505,10 +493,10 @@ public class NewFeedbackIssueListActivity extends BaseFeedbackActivity
 		{
 			items = this.buildListItems(this.latestIssues, this.commonIssues);
 			
-	        ((IssueListAdapter)this.listAdapter).clear();
-	        ((IssueListAdapter)this.listAdapter).notifyDataSetChanged();
-	        ((IssueListAdapter)this.listAdapter).setItems(items);
-	        ((IssueListAdapter)this.listAdapter).notifyDataSetChanged();
+	        this.listAdapter.clear();
+	        this.listAdapter.notifyDataSetChanged();
+	        this.listAdapter.setItems(items);
+	        this.listAdapter.notifyDataSetChanged();
 	        
 			if(this.getCategory().equals("all"))
 			{
@@ -531,7 +519,7 @@ public class NewFeedbackIssueListActivity extends BaseFeedbackActivity
 				filterSpinner.setSelection(4);
 			}
 			
-			((IssueListAdapter)this.listAdapter).getFilter().filter(this.getCategory());
+			this.listAdapter.getFilter().filter(this.getCategory());
 		}
 	}
 	
@@ -588,10 +576,10 @@ public class NewFeedbackIssueListActivity extends BaseFeedbackActivity
 		private ArrayList categories = new ArrayList();
 		
 		
-		public CategoryAdapter(ArrayList trg)
+		public CategoryAdapter(ArrayList labels)
 		{
-			super(NewFeedbackIssueListActivity.this, 0, trg);
-			categories = trg;
+			super(NewFeedbackIssueListActivity.this, 0, labels);
+			categories = labels;
 		}
 
 
@@ -902,10 +890,10 @@ public class NewFeedbackIssueListActivity extends BaseFeedbackActivity
 		        
 				// View id 48 is the loading ProgressBar. The first set of results hides it and
 				// reveals the spinner and the list.
-				ProgressBar spinner = (ProgressBar)findViewById(48);
-				if(spinner != null)
+				ProgressBar progressBar = (ProgressBar)findViewById(48);
+				if(progressBar != null)
 				{
-					spinner.setVisibility(View.GONE);
+					progressBar.setVisibility(View.GONE);
 				}
 		        if(filterSpinner.getVisibility() == View.INVISIBLE)
 		        {
