@@ -66,7 +66,7 @@ public class UserTexture
 			// Taking the smaller ratio keeps at least one side no smaller than requested. For
 			// example, 3000x2000 to 500x500 gives ratios 6 and 4, so the sample size is 4 and the
 			// decode is about 750x500. The decoder rounds other values down to a power of 2.
-			int sampleSize = (int) Math.min( widthRatio, heightRatio );	// sampleSizes are powers of 2
+			int sampleSize = Math.min( widthRatio, heightRatio );	// sampleSizes are powers of 2
 
 			// set up option structure for this call, now reading the image
 			o.inJustDecodeBounds = false;	// need to do this to allow sampleSize to kick in

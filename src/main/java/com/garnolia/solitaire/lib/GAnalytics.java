@@ -48,7 +48,7 @@ public class GAnalytics implements Analytics {
    */
   public static GAnalytics Get(Context context) {
     // Context is unused; the result is null until Init has run.
-    return singleton == null ? null : singleton;
+    return singleton;
   }
   
   private GAnalytics(Context context, String googleTrackingId) {

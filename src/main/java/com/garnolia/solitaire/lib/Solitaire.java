@@ -287,7 +287,7 @@ public class Solitaire extends AnalyticsActivity {
 		double y = metrics.heightPixels * metrics.heightPixels;
 		double diagonalPixels = Math.sqrt(x+y);
 		// Compute the screen size
-		float screenSize = (float) (diagonalPixels / (double) (metrics.densityDpi));
+		float screenSize = (float) (diagonalPixels / metrics.densityDpi);
 	    return screenSize;
 	}
 
@@ -404,8 +404,7 @@ public class Solitaire extends AnalyticsActivity {
 	 * false.
 	 */
 	public static boolean IsAppInstalled(String appID) {
-		Solitaire solitaire = (Solitaire)parent;
-	    PackageManager pm = solitaire.getPackageManager();
+	    PackageManager pm = parent.getPackageManager();
 	    boolean app_installed = false;
 	    try {
 	        pm.getPackageInfo(appID, PackageManager.GET_ACTIVITIES);
