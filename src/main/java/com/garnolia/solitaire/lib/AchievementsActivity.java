@@ -1,6 +1,5 @@
 package com.garnolia.solitaire.lib;
 
-import android.graphics.Point;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -35,15 +34,12 @@ public class AchievementsActivity extends AnalyticsActivity {
         boolean[] achieved = this.getIntent().getExtras().getBooleanArray(
                 "achieved");
 
-        Point displaySize = new Point();
-        displaySize.x = getWindowManager().getDefaultDisplay().getWidth();
-        displaySize.y = getWindowManager().getDefaultDisplay().getHeight();
         DisplayMetrics displayMetrics =
                 getApplicationContext().getResources().getDisplayMetrics();
         // Scale factor for all padding and icon sizes: geometric mean of x and y dpi times
         // scaledDensity. With 160 dpi on both axes and scaledDensity 1.0 this gives 160, so 2%
         // padding is 3 pixels.
-        float smallestDimension =
+        float scaleFactor =
                 (float)Math.sqrt(displayMetrics.xdpi * displayMetrics.ydpi) * displayMetrics.scaledDensity;
 
         // The loop runs over achieved.length, so titles and descriptions must be at least as long
@@ -62,12 +58,12 @@ public class AchievementsActivity extends AnalyticsActivity {
             description.setTextAppearance(getApplicationContext(),
                     android.R.style.TextAppearance_Small);
 
-            LinearLayout textView = new LinearLayout(this.getApplicationContext());
-            textView.setOrientation(LinearLayout.VERTICAL);
-            textView.addView(title);
-            textView.addView(description);
-            textView.setPadding(
-                    (int)(smallestDimension * 0.02),
+            LinearLayout textLayout = new LinearLayout(this.getApplicationContext());
+            textLayout.setOrientation(LinearLayout.VERTICAL);
+            textLayout.addView(title);
+            textLayout.addView(description);
+            textLayout.setPadding(
+                    (int)(scaleFactor * 0.02),
                     0,
                     0,
                     0);
@@ -79,10 +75,10 @@ public class AchievementsActivity extends AnalyticsActivity {
             ImageView imageView = new ImageView(this.getApplicationContext());
             imageView.setAdjustViewBounds(true);
             // Pin the icon to a fixed size
-            imageView.setMinimumHeight((int)(smallestDimension * 0.2));
-            imageView.setMinimumWidth((int)(smallestDimension * 0.2));
-            imageView.setMaxHeight((int)(smallestDimension * 0.2));
-            imageView.setMaxWidth((int)(smallestDimension * 0.2));
+            imageView.setMinimumHeight((int)(scaleFactor * 0.2));
+            imageView.setMinimumWidth((int)(scaleFactor * 0.2));
+            imageView.setMaxHeight((int)(scaleFactor * 0.2));
+            imageView.setMaxWidth((int)(scaleFactor * 0.2));
 
 
             if(achieved[x])
@@ -93,12 +89,12 @@ public class AchievementsActivity extends AnalyticsActivity {
 
             LinearLayout master = new LinearLayout(this.getApplicationContext());
             master.addView(imageView);
-            master.addView(textView);
+            master.addView(textLayout);
             master.setPadding(
-                    (int)(smallestDimension * 0.02),
-                    (int)(smallestDimension * 0.02),
-                    (int)(smallestDimension * 0.02),
-                    (int)(smallestDimension * 0.02));
+                    (int)(scaleFactor * 0.02),
+                    (int)(scaleFactor * 0.02),
+                    (int)(scaleFactor * 0.02),
+                    (int)(scaleFactor * 0.02));
 
             scrollingContent.addView(master);
 
@@ -108,7 +104,7 @@ public class AchievementsActivity extends AnalyticsActivity {
             // which hides the divider.
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.FILL_PARENT,
-                    (int)(smallestDimension * 0.005));
+                    (int)(scaleFactor * 0.005));
             divider.setLayoutParams(lp);
             divider.setBackgroundResource(android.R.color.darker_gray);
 

@@ -6,7 +6,7 @@ package com.garnolia.solitaire.lib;
  */
 public class Native
 {
-	public static synchronized native void InitRenderer(String assetsPath, String nativeLibraryPath);
+	public static synchronized native void InitRenderer(String assetsPath, String filesPath);
 	public static synchronized native void GLSetup();
 	public static synchronized native boolean GLResize(int w, int h);
 	public static synchronized native void GLRender();
